@@ -1,0 +1,38 @@
+package dalvovia;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import dalvovia.element.Element;
+import dalvovia.element.ElementDataManager;
+import host.ExampleHost;
+import net.minecraft.class_3222;
+
+/** Plays the mod through the example host, as a person at its prompt does. */
+abstract class Play {
+    final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    final ExampleHost host = start(new PrintStream(printed, true));
+
+    static ExampleHost start(PrintStream out) {
+        try {
+            return new ExampleHost(out, 1);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A player whose tags name element and stage, restored from them on joining again. */
+    class_3222 bound(String name, Element element, int stage) {
+        class_3222 p = host.join(name);
+        p.method_5752().removeIf(t -> t.startsWith("es_"));
+        p.method_5780("es_el_" + element.name());
+        p.method_5780("es_st_" + stage);
+        return host.join(name);
+    }
+
+    ElementDataManager.Record record(class_3222 p) {
+        return ElementDataManager.get(host.server).get(p.method_5667());
+    }
+
+    String last(class_3222 p) { return p.messages.get(p.messages.size() - 1); }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the mod loader's API library: asked before a player breaks a block; the break goes
+// ahead only if every listener says true.
+package net.fabricmc.fabric.api.event.player;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.class_1657;
+import net.minecraft.class_1937;
+import net.minecraft.class_2338;
+import net.minecraft.class_2586;
+import net.minecraft.class_2680;
+
+public final class PlayerBlockBreakEvents {
+    public static final Event<Before> BEFORE = new Event<>(listeners -> (world, player, pos, state, blockEntity) -> {
+        for (Before l : listeners) {
+            if (!l.beforeBlockBreak(world, player, pos, state, blockEntity)) return false;
+        }
+        return true;
+    });
+
+    public interface Before {
+        boolean beforeBlockBreak(class_1937 world, class_1657 player, class_2338 pos, class_2680 state, class_2586 blockEntity);
+    }
+}

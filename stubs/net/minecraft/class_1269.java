@@ -1,0 +1,14 @@
+// Stand-in for the game: the result of a use or an attack.
+package net.minecraft;
+
+public final class class_1269 {
+    public static final class_1269 field_5812 = new class_1269("success");
+    public static final class_1269 field_5811 = new class_1269("pass");
+    public static final class_1269 field_21466 = new class_1269("consume");
+    private final String name;
+
+    private class_1269(String name) { this.name = name; }
+
+    @Override
+    public String toString() { return name; }
+}

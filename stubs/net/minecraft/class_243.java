@@ -1,0 +1,42 @@
+// Stand-in for the game: a 3-vector.
+package net.minecraft;
+
+public final class class_243 {
+    public final double field_1352;
+    public final double field_1351;
+    public final double field_1350;
+
+    public class_243(double x, double y, double z) {
+        field_1352 = x;
+        field_1351 = y;
+        field_1350 = z;
+    }
+
+    /** The centre of a block. */
+    public static class_243 method_24953(class_2338 pos) {
+        return new class_243(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5);
+    }
+
+    public class_243 method_1020(class_243 v) { return new class_243(field_1352 - v.field_1352, field_1351 - v.field_1351, field_1350 - v.field_1350); }
+
+    public class_243 method_1019(class_243 v) { return new class_243(field_1352 + v.field_1352, field_1351 + v.field_1351, field_1350 + v.field_1350); }
+
+    public class_243 method_1021(double f) { return new class_243(field_1352 * f, field_1351 * f, field_1350 * f); }
+
+    /** This vector at length 1, or the zero vector if it is too short to tell a direction. */
+    public class_243 method_1029() {
+        double len = method_1033();
+        return len < 1.0E-5 ? new class_243(0, 0, 0) : method_1021(1 / len);
+    }
+
+    public double method_1026(class_243 v) { return field_1352 * v.field_1352 + field_1351 * v.field_1351 + field_1350 * v.field_1350; }
+
+    public double method_1033() { return Math.sqrt(method_1027()); }
+
+    public double method_1027() { return method_1026(this); }
+
+    public double method_1025(class_243 v) { return method_1020(v).method_1027(); }
+
+    @Override
+    public String toString() { return String.format("(%.2f, %.2f, %.2f)", field_1352, field_1351, field_1350); }
+}

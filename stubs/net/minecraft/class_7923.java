@@ -1,0 +1,7 @@
+// Stand-in for the game: the registries.
+package net.minecraft;
+
+public final class class_7923 {
+    /** The item registry. */
+    public static final class_2378<class_1792> field_41178 = new class_2378<>();
+}
