@@ -499,7 +499,7 @@ public class FillerItem implements ModInitializer {
                         class_1297 owner = proj.method_24921();
                         if (owner == p) {
                             // If shot within last 2 ticks, mark as clouded (simple approximation)
-                            if (proj.field_6012 <= 2) {
+                            if (proj.field_6012 <= 2 && !abyssalArrowCloudMade.contains(proj.method_5667())) {
                                 if (p.method_6047().method_31574(LegendaryItems.ABYSSAL_BOW) || p.method_6079().method_31574(LegendaryItems.ABYSSAL_BOW)) {
                                     abyssalArrowClouded.add(proj.method_5667());
                                 }
@@ -510,7 +510,8 @@ public class FillerItem implements ModInitializer {
                                     world.method_65096(class_2398.field_11216, proj.method_23317(), proj.method_23318(), proj.method_23321(), 2, 0.02, 0.02, 0.02, 0.0);
                                 }
                                 // Impact is taken as any of these three flags. The mark is removed
-                                // afterwards, so each arrow makes one cloud.
+                                // afterwards and the arrow is not marked again, so each arrow makes
+                                // one cloud.
                                 if (proj.method_24828() || proj.field_5976 || proj.field_5992) {
                                     // On impact spawn a cloud and damage nearby entities
                                     if (!world.method_8608()) {
@@ -528,6 +529,7 @@ public class FillerItem implements ModInitializer {
                                             .forEach(living -> ((class_1309) living).method_64397(world, world.method_48963().method_48831(), 2.0f));
                                     }
                                     abyssalArrowClouded.remove(proj.method_5667());
+                                    abyssalArrowCloudMade.add(proj.method_5667());
                                 }
                             }
                         }
@@ -1428,6 +1430,8 @@ public class FillerItem implements ModInitializer {
      * UUIDs of arrows marked as clouded. Marks are removed when the arrow's impact cloud is made.
      */
     private static final java.util.Set<java.util.UUID> abyssalArrowClouded = new java.util.HashSet<>();
+    /** UUIDs of arrows whose cloud is made, so an arrow landing within two ticks is not marked again. */
+    private static final java.util.Set<java.util.UUID> abyssalArrowCloudMade = new java.util.HashSet<>();
 
     // Cooldowns (in ticks)
     public static final int STAGE3_COOLDOWN_TICKS = 60; // 3 seconds
