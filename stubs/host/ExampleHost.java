@@ -310,7 +310,7 @@ public class ExampleHost {
         double speed;
         if (held.method_7909() instanceof class_1835) {
             p.method_6122(class_1268.field_5808, class_1799.field_8037);
-            shot = new class_1685(w, p, held);
+            shot = new class_1685(w, p);
             speed = 2.5;
         } else {
             shot = new class_1665(w, p);

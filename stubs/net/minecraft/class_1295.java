@@ -21,8 +21,6 @@ public class class_1295 extends class_1297 {
 
     public void method_5596(float growth) { this.growth = growth; }
 
-    public float radius() { return radius; }
-
     @Override
     public void tick() {
         super.tick();

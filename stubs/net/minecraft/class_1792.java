@@ -17,9 +17,6 @@ public class class_1792 {
     public static class class_1793 {
         private class_5321<class_1792> key;
         private int maxCount = 64;
-        private boolean fireproof;
-        private float attackDamage;
-        private float attackSpeed;
 
         public class_1793 method_63686(class_5321<class_1792> key) {
             this.key = key;
@@ -31,19 +28,12 @@ public class class_1792 {
             return this;
         }
 
-        public class_1793 method_24359() {
-            fireproof = true;
-            return this;
-        }
+        /** Fire-proof; nothing burns items in this stand-in. */
+        public class_1793 method_24359() { return this; }
 
-        public class_1793 method_66333(class_9886 material, float attackDamage, float attackSpeed) {
-            return method_67190(material, attackDamage, attackSpeed);
-        }
+        /** Weapon stats; the stand-in's attack uses the attack damage attribute alone. */
+        public class_1793 method_66333(class_9886 material, float attackDamage, float attackSpeed) { return this; }
 
-        public class_1793 method_67190(class_9886 material, float attackDamage, float attackSpeed) {
-            this.attackDamage = attackDamage;
-            this.attackSpeed = attackSpeed;
-            return this;
-        }
+        public class_1793 method_67190(class_9886 material, float attackDamage, float attackSpeed) { return this; }
     }
 }
