@@ -145,22 +145,19 @@ public class class_1297 {
     protected void fly() {
         if (onGround) return;
         class_243 from = method_19538();
-        int steps = (int) Math.ceil(velocity.method_1033() / 0.1) + 1;
-        class_2338 last = class_2338.of(from);
-        for (int i = 1; i <= steps; i++) {
-            class_243 p = from.method_1019(velocity.method_1021((double) i / steps));
-            class_2338 block = class_2338.of(p);
-            if (!world.method_22347(block)) {
-                method_5859(p.field_1352, p.field_1351, p.field_1350);
-                field_5976 = block.x() != last.x() || block.z() != last.z();
-                field_5992 = block.y() != last.y();
-                onGround = true;
-                velocity = new class_243(0, 0, 0);
-                return;
-            }
-            last = block;
-        }
         class_243 to = from.method_1019(velocity);
+        class_3965 hit = world.method_17742(new class_3959(from, to, class_3959.class_3960.field_17558, class_3959.class_242.field_1347, this));
+        if (hit.method_17783() == class_239.class_240.field_1332) {
+            class_243 p = hit.method_17784();
+            class_2338 block = hit.method_17777();
+            class_2338 last = class_2338.of(p.method_1020(velocity.method_1029().method_1021(0.05)));
+            method_5859(p.field_1352, p.field_1351, p.field_1350);
+            field_5976 = block.x() != last.x() || block.z() != last.z();
+            field_5992 = block.y() != last.y();
+            onGround = true;
+            velocity = new class_243(0, 0, 0);
+            return;
+        }
         method_5859(to.field_1352, to.field_1351, to.field_1350);
         velocity = velocity.method_1019(new class_243(0, -0.05, 0));
     }
