@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.function.Predicate;
-import java.util.stream.LongStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,12 +15,11 @@ import net.minecraft.class_1309;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_5134;
-import net.minecraft.class_5819;
 
 class AttackTest extends Play {
     /** Seeds every world's random so that its next roll passes test. */
     void roll(Predicate<Float> test) {
-        long seed = LongStream.range(0, 1000).map(s -> s * 0x9E3779B97F4A7C15L).filter(s -> test.test(new class_5819(s).method_43057())).findFirst().getAsLong();
+        long seed = seedWhere(r -> test.test(r.method_43057()));
         for (class_3218 w : host.server.worlds()) w.field_9229.setSeed(seed);
     }
 

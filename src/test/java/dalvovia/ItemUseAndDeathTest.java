@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.stream.LongStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -22,7 +21,6 @@ import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_3222;
 import net.minecraft.class_3468;
-import net.minecraft.class_5819;
 
 class ItemUseAndDeathTest extends Play {
     static final String UPGRADER = "filler-item-7fzska5h:stage_upgrader";
@@ -82,8 +80,7 @@ class ItemUseAndDeathTest extends Play {
         host.tick(1);
         assertEquals(List.of(LegendaryItems.INFERNAL_BLADE), legendaries(p));
         for (Element drawn : List.of(Element.SOULBOUND, Element.AQUATIC)) {
-            host.server.method_30002().field_9229.setSeed(LongStream.range(0, 1000)
-                    .filter(s -> Element.random(new class_5819(s)) == drawn).findFirst().getAsLong());
+            host.server.method_30002().field_9229.setSeed(seedWhere(r -> Element.random(r) == drawn));
             host.use("Alice");
             assertEquals(new Record(drawn, 6), record(p));
             assertEquals(drawn == Element.SOULBOUND ? List.of() : List.of(LegendaryItems.AQUATIC_TRIDENT), legendaries(p));
