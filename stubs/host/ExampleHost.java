@@ -370,8 +370,9 @@ public class ExampleHost {
     }
 
     public void gamemode(String name, String mode) {
-        player(name).creative = mode.equals("creative");
-        out.println(name + " is in " + (player(name).creative ? "creative" : "survival") + " mode");
+        class_3222 p = player(name);
+        p.creative = mode.equals("creative");
+        out.println(name + " is in " + (p.creative ? "creative" : "survival") + " mode");
     }
 
     /** Adds or removes a command tag. */
