@@ -270,12 +270,13 @@ public class ExampleHost {
         out.println(id + " is in " + e.method_37908().method_27983() + " at " + e.method_19538() + " looking " + e.method_5720());
     }
 
-    /** The victim takes damage equal to its health, from the killer's attack or from a source with no attacker. */
+    /** The victim takes damage equal to its health, from the killer's attack or from a source with no attacker, past any invulnerability. */
     public void kill(String victimId, String killerId) {
         if (!(entity(victimId) instanceof class_1309 victim)) throw new IllegalArgumentException(victimId + " is not living");
         class_3218 w = (class_3218) victim.method_37908();
         class_1282 source = killerId == null ? new class_1282(null) : w.method_48963().method_48802(player(killerId));
         out.println(killerId == null ? victimId + " died" : victimId + " was slain by " + killerId);
+        victim.field_6008 = 0;
         victim.method_64397(w, source, victim.health());
     }
 

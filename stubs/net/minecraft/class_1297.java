@@ -31,6 +31,8 @@ public class class_1297 {
     public boolean field_5992;
     /** Age in ticks. */
     public int field_6012;
+    /** Ticks left of the short invulnerability after a hit. */
+    public int field_6008;
 
     public class_1297(class_1937 world, String name, double width, double height) {
         this.world = world;

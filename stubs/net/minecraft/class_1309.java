@@ -1,5 +1,6 @@
 // Stand-in for the game: a living entity, here also the plain mob. It keeps health, status effects,
-// attributes and what it holds; at 0 health it dies and the loader's AFTER_DEATH event fires.
+// attributes and what it holds; at 0 health it dies and the loader's AFTER_DEATH event fires. For 10
+// ticks after a hit it takes only what a new hit deals beyond the last one.
 package net.minecraft;
 
 import java.util.LinkedHashMap;
@@ -10,6 +11,7 @@ import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 public class class_1309 extends class_1297 {
     public static final float MAX_HEALTH = 20;
     private float health = MAX_HEALTH;
+    private float lastDamage;
     private final Map<class_6880<class_1291>, class_1293> effects = new LinkedHashMap<>();
     private final Map<class_6880<class_1320>, class_1324> attributes = new LinkedHashMap<>();
     private class_1799 mainHand = class_1799.field_8037;
@@ -22,10 +24,14 @@ public class class_1309 extends class_1297 {
 
     public float health() { return health; }
 
-    /** Takes amount from health; at 0 this entity dies. False if it was already dead or gone. */
+    /** Takes amount from health; at 0 this entity dies. False if it was already dead or gone, or took nothing. */
     public boolean method_64397(class_3218 world, class_1282 source, float amount) {
         if (removed() || health <= 0) return false;
-        health = Math.max(0, health - amount);
+        float taken = field_6008 > 10 ? amount - lastDamage : amount;
+        if (taken <= 0) return false;
+        if (field_6008 <= 10) field_6008 = 20;
+        lastDamage = amount;
+        health = Math.max(0, health - taken);
         if (health == 0) {
             ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(this, source);
             afterDeath();
@@ -39,6 +45,7 @@ public class class_1309 extends class_1297 {
     /** Comes back at full health with no effects and no fire. */
     protected void respawn() {
         health = MAX_HEALTH;
+        field_6008 = 0;
         effects.clear();
         extinguish();
     }
@@ -76,6 +83,7 @@ public class class_1309 extends class_1297 {
     @Override
     public void tick() {
         super.tick();
+        if (field_6008 > 0) field_6008--;
         effects.values().removeIf(e -> !e.tick());
     }
 }

@@ -540,11 +540,11 @@ public class FillerItem implements ModInitializer {
             var it = tempWaterClears.entrySet().iterator();
             while (it.hasNext()) {
                 var e = it.next();
-                if (e.getValue() <= tick) {
+                if (e.getKey().getKey().equals(world.method_27983()) && e.getValue() <= tick) {
                     // Water is only put back if the spot still satisfies method_26215. A block
                     // placed there while the water was cleared is kept.
-                    if (world.method_8320(e.getKey()).method_26215()) {
-                        world.method_8501(e.getKey(), class_2246.field_10382.method_9564());
+                    if (world.method_8320(e.getKey().getValue()).method_26215()) {
+                        world.method_8501(e.getKey().getValue(), class_2246.field_10382.method_9564());
                     }
                     // The entry is removed even when nothing was restored, so each cleared
                     // position is checked until its end tick and then forgotten.
@@ -556,11 +556,11 @@ public class FillerItem implements ModInitializer {
             var itw = earthWalls.entrySet().iterator();
             while (itw.hasNext()) {
                 var e = itw.next();
-                if (e.getValue() <= tick) {
+                if (e.getKey().getKey().equals(world.method_27983()) && e.getValue() <= tick) {
                     // Expired wall positions are set back with the same block used to clear water,
                     // unless they already satisfy method_26215 (for example, broken after expiry).
-                    if (!world.method_8320(e.getKey()).method_26215()) {
-                        world.method_8501(e.getKey(), class_2246.field_10124.method_9564());
+                    if (!world.method_8320(e.getKey().getValue()).method_26215()) {
+                        world.method_8501(e.getKey().getValue(), class_2246.field_10124.method_9564());
                     }
                     itw.remove();
                 }
@@ -570,7 +570,7 @@ public class FillerItem implements ModInitializer {
         // Prevent breaking temporary Earthborn wall until it expires
         net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents.BEFORE.register((world, player, pos, state, be) -> {
             // Cancel breaking if it's one of our temp wall blocks and it hasn't expired yet
-            if (earthWalls.containsKey(pos)) {
+            if (earthWalls.containsKey(java.util.Map.entry(world.method_27983(), pos))) {
                 return false;
             }
             return true;
@@ -582,6 +582,9 @@ public class FillerItem implements ModInitializer {
             // added on top of the attack rather than replacing it.
             if (world.method_8608()) return class_1269.field_5811;
             if (player instanceof class_3222 sp) {
+                // Each extra hit below gives the target back the short invulnerability it had
+                // before this attack, so neither it nor the attack's own hit is cut down.
+                int invulnerableTicks = target.field_6008;
                 ElementDataManager.Record rec = ElementDataManager.get(sp.method_5682()).get(sp.method_5667());
                 if (rec != null && rec.stage() >= 3 && target instanceof class_1309 living) {
                     int tick = (int) world.method_8510();
@@ -594,6 +597,7 @@ public class FillerItem implements ModInitializer {
                         if (world.field_9229.method_43057() <= 0.1f) {
                             // Apply effect by element
                             boolean did = applyStage3Effect(rec.element(), sp, living);
+                            living.field_6008 = invulnerableTicks;
                             if (did) lastStage3Proc.put(sp.method_5667(), tick);
                         }
                     }
@@ -632,6 +636,7 @@ public class FillerItem implements ModInitializer {
                                 // 1.0.
                                 float extra = (float) Math.max(1.0, base * bonus);
                                 living.method_64397((class_3218) world, world.method_48963().method_48802(sp), extra);
+                                living.field_6008 = invulnerableTicks;
                             }
 
                             // Stage 6 Abyssal: cloud at the target while holding the Abyssal Bow
@@ -653,6 +658,7 @@ public class FillerItem implements ModInitializer {
                             double base = player.method_45325(class_5134.field_23721);
                             float extra = (float) Math.max(1.0, base * 0.5);
                             ddLiving.method_64397((class_3218) world, world.method_48963().method_48802(player), extra);
+                            ddLiving.field_6008 = invulnerableTicks;
                         }
                     }
                 }
@@ -978,7 +984,8 @@ public class FillerItem implements ModInitializer {
                 class_243 look = player.method_5720();
                 class_243 origin = player.method_33571();
                 // Twelve boxes of 4 x 2 x 4 are spaced 1.5 apart along the look direction,
-                // reaching 18 blocks. An entity overlapping several boxes is damaged once per box.
+                // reaching 18 blocks. An entity overlapping several boxes is hit once per box, but
+                // the short invulnerability after the first hit lets only that one count.
                 for (int i = 1; i <= 12; i++) {
                     class_243 pos = origin.method_1019(look.method_1021(i * 1.5));
                     class_238 aabb = new class_238(pos.field_1352 - 2, pos.field_1351 - 1, pos.field_1350 - 2, pos.field_1352 + 2, pos.field_1351 + 1, pos.field_1350 + 2);
@@ -1220,7 +1227,7 @@ public class FillerItem implements ModInitializer {
                             // The key is stored via method_10062 so a later step of the iteration
                             // cannot change the stored position. The tick loop puts water back at
                             // this key once endTick passes.
-                            tempWaterClears.put(pos.method_10062(), endTick);
+                            tempWaterClears.put(java.util.Map.entry(player.method_37908().method_27983(), pos.method_10062()), endTick);
                         }
                     });
                 // Burn nearby
@@ -1311,7 +1318,7 @@ public class FillerItem implements ModInitializer {
                                     player.method_37908().method_8501(pos, b.method_9564());
                                     // Each placed block is recorded with its end tick. Breaking it
                                     // is refused until the tick loop drops the entry.
-                                    earthWalls.put(pos.method_10062(), endTick);
+                                    earthWalls.put(java.util.Map.entry(player.method_37908().method_27983(), pos.method_10062()), endTick);
                                 }
                             }
                         }
@@ -1456,8 +1463,8 @@ public class FillerItem implements ModInitializer {
     private static final java.util.Map<java.util.UUID, Integer> verdantDrainUntil = new java.util.HashMap<>();
 
     // Temp environment clears
-    private static final java.util.Map<class_2338, Integer> tempWaterClears = new java.util.HashMap<>();
-    private static final java.util.Map<class_2338, Integer> earthWalls = new java.util.HashMap<>();
+    private static final java.util.Map<java.util.Map.Entry<class_5321<class_1937>, class_2338>, Integer> tempWaterClears = new java.util.HashMap<>();
+    private static final java.util.Map<java.util.Map.Entry<class_5321<class_1937>, class_2338>, Integer> earthWalls = new java.util.HashMap<>();
 
     // Per-player trident mode
     private static final java.util.Map<java.util.UUID, String> aquaticTridentModes = new java.util.HashMap<>();

@@ -26,7 +26,9 @@ class AbilityTest extends Play {
         return p;
     }
 
-    String block(int x, int y, int z) { return host.world("overworld").method_8320(new class_2338(x, y, z)).toString(); }
+    String block(int x, int y, int z) { return block("overworld", x, y, z); }
+
+    String block(String world, int x, int y, int z) { return host.world(world).method_8320(new class_2338(x, y, z)).toString(); }
 
     @Test
     void stageFourAbilitiesNeedStageFourAndShareOneCooldown() {
@@ -58,6 +60,13 @@ class AbilityTest extends Play {
         assertEquals("air", block(0, 64, 3));
         host.tick(1);
         assertEquals(List.of("water", "water", "dirt"), List.of(block(0, 64, 3), block(0, 59, 0), block(0, 64, -3)));
+
+        at("Bob", Element.INFERNAL, 4, 20);
+        host.run("tp Bob 20.5 64 0.5 the_nether");
+        host.run("setblock 20 64 3 water the_nether");
+        host.key("Bob", 'G');
+        host.tick(200);
+        assertEquals(List.of("water", "air"), List.of(block("the_nether", 20, 64, 3), block(20, 64, 3)));
     }
 
     @Test
@@ -105,6 +114,15 @@ class AbilityTest extends Play {
         host.tick(100);
         assertEquals(List.of("air", "air", "water"), List.of(block(5, 64, 0), block(0, 69, 0), block(0, 64, 5)));
         assertTrue(host.breakBlock("Alice", 0, 64, 5));
+
+        at("Bob", Element.EARTHBORN, 4, 0);
+        host.run("tp Bob 0.5 64 0.5 the_nether");
+        host.key("Bob", 'G');
+        host.run("setblock 5 64 0 dirt");
+        host.run("setblock 0 69 0 dirt");
+        assertTrue(host.breakBlock("Alice", 5, 64, 0));
+        host.tick(100);
+        assertEquals(List.of("air", "dirt"), List.of(block("the_nether", 5, 64, 0), block(0, 69, 0)));
     }
 
     @Test
@@ -184,7 +202,7 @@ class AbilityTest extends Play {
         host.tick(1);
         for (String name : List.of("Infernal", "Abyssal", "Earthborn")) host.key(name, 'V');
 
-        assertEquals(List.of(2f, 20f, true), List.of(ahead.health(), behind.health(), ahead.method_5809()));
+        assertEquals(List.of(14f, 20f, true), List.of(ahead.health(), behind.health(), ahead.method_5809()));
         class_1684 pearl = host.world("overworld").method_8390(class_1684.class, abyssal.method_5829().method_1014(4), e -> true).get(0);
         assertEquals(abyssal, pearl.owner());
         assertEquals(1.6, pearl.velocity().field_1350, 1e-6);
