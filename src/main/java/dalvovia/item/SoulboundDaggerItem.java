@@ -25,7 +25,7 @@ public class SoulboundDaggerItem extends class_1792 {
         // World time is cast to int, and the cooldown is counted in these ticks.
         int tick = (int) world.method_8510();
 
-        // The cooldown is 60 * 15 = 900 ticks per player UUID, kept in
+        // The cooldown is FillerItem.COOLDOWN_45S (900 ticks) per player UUID, kept in
         // FillerItem.lastSoulboundDaggerUse. The message divides by 20 with integer division, so
         // 900 left shows "45s" and 10 left shows "0s".
         if (!canUseDagger(user, tick)) {
@@ -38,19 +38,19 @@ public class SoulboundDaggerItem extends class_1792 {
 
         // method_7357 gets the same 900 ticks unless method_68878 is true. The map check above
         // applies either way.
-        if (!user.method_68878()) user.method_7357().method_62835(user.method_5998(hand), 60 * 15);
+        if (!user.method_68878()) user.method_7357().method_62835(user.method_5998(hand), FillerItem.COOLDOWN_45S);
         return class_1269.field_21466;
     }
 
     private boolean canUseDagger(class_1657 user, int tick) {
         Integer last = FillerItem.lastSoulboundDaggerUse.get(user.method_5667());
-        return last == null || tick - last >= 60 * 15;
+        return last == null || tick - last >= FillerItem.COOLDOWN_45S;
     }
 
     private int cooldownLeft(class_1657 user, int tick) {
         Integer last = FillerItem.lastSoulboundDaggerUse.get(user.method_5667());
         if (last == null) return 0;
-        int left = (60 * 15) - (tick - last);
+        int left = FillerItem.COOLDOWN_45S - (tick - last);
         return Math.max(0, left);
     }
 
