@@ -208,8 +208,6 @@ public class FillerItem implements ModInitializer {
                 // Clear any leftover sculk scale modifier on join
                 class_1324 sculkScale = player.method_5996(class_5134.field_47760);
                 if (sculkScale != null) sculkScale.method_6200(SCULK_SCALE_MOD_ID);
-                class_1324 sculkScaleAgain = player.method_5996(class_5134.field_47760);
-                if (sculkScaleAgain != null) sculkScaleAgain.method_6200(SCULK_SCALE_MOD_ID);
             } else if (!data.has(player.method_5667())) {
                 Element element = Element.random(server.method_30002().field_9229);
                 data.set(player.method_5667(), element, 2);
@@ -221,8 +219,6 @@ public class FillerItem implements ModInitializer {
                 // Clear any leftover sculk scale modifier for the newly bound player
                 class_1324 sculkScale = player.method_5996(class_5134.field_47760);
                 if (sculkScale != null) sculkScale.method_6200(SCULK_SCALE_MOD_ID);
-                class_1324 sculkScaleAgain = player.method_5996(class_5134.field_47760);
-                if (sculkScaleAgain != null) sculkScaleAgain.method_6200(SCULK_SCALE_MOD_ID);
             }
         });
 
@@ -310,7 +306,6 @@ public class FillerItem implements ModInitializer {
                             class_1309 target = (class_1309) e;
                             class_243 centerVec = class_243.method_24953(center);
                             class_243 pullDir = centerVec.method_1020(target.method_19538());
-                            double dist = Math.max(0.1, pullDir.method_1033());
                             // The direction is normalized before scaling, so the horizontal pull
                             // is 0.3 whatever the distance. The vertical lift is fixed at 0.05.
                             class_243 pull = pullDir.method_1029().method_1021(0.3);
@@ -439,11 +434,10 @@ public class FillerItem implements ModInitializer {
 
             // Soulbound sculk puddle maintenance every tick
             world.method_18456().forEach(p -> {
-                int now = (int) world.method_8510();
                 Integer until = sculkPuddleUntil.get(p.method_5667());
-                // The puddle is active while until > now. Posture and scale are forced every tick
+                // The puddle is active while until > tick. Posture and scale are forced every tick
                 // so nothing else can undo them mid-puddle.
-                if (until != null && until > now) {
+                if (until != null && until > tick) {
                     // Enforce puddle posture and particles
                     p.method_5660(true);
                     p.method_18380(class_4050.field_18079);
@@ -459,7 +453,7 @@ public class FillerItem implements ModInitializer {
                         world.method_65096(class_2398.field_38002, p.method_23317(), p.method_23323(0.05), p.method_23321(), 6, 0.15, 0.05, 0.15, 0.005);
                         world.method_65096(class_2398.field_38004, p.method_23317(), p.method_23323(0.05), p.method_23321(), 2, 0.1, 0.03, 0.1, 0.003);
                     }
-                } else if (until != null && until <= now) {
+                } else if (until != null && until <= tick) {
                     // Expire
                     sculkPuddleUntil.remove(p.method_5667());
                     // On expiry the posture, the flag set by method_5660 and the scale modifier
@@ -473,7 +467,6 @@ public class FillerItem implements ModInitializer {
                 }
 
                 // Aquatic trident ownership checks: discard tridents of non-Aquatic owners
-                String mode = "loyalty";
                 class_238 tridentAabb = p.method_5829().method_1014(64);
                 // Every class_1685 within 64 blocks of any player is checked. One whose owner is a
                 // player without an AQUATIC record is discarded. A class_1685 owned by a
@@ -1233,7 +1226,7 @@ public class FillerItem implements ModInitializer {
                 // Burn nearby
                 class_238 aabb = player.method_5829().method_1014(radius);
                 player.method_37908().method_8333(player, aabb, e -> e instanceof class_1309)
-                    .forEach(e -> ((class_1309) e).method_5639(6.0f));
+                    .forEach(e -> e.method_5639(6.0f));
                 if (!player.method_37908().method_8608()) {
                     ((class_3218) player.method_37908()).method_65096(class_2398.field_11240, player.method_23317(), player.method_23323(0.2), player.method_23321(), 120, 1.2, 0.4, 1.2, 0.03);
                     ((class_3218) player.method_37908()).method_65096(class_2398.field_11251, player.method_23317(), player.method_23323(0.2), player.method_23321(), 60, 1.2, 0.2, 1.2, 0.01);
