@@ -644,14 +644,14 @@ public class FillerItem implements ModInitializer {
                     }
                 }
                 // Soulbound dagger: bonus damage against targets in the dagger's home biome
-                if (target instanceof class_1309 ddLiving) {
+                if (target instanceof class_1309 daggerTarget) {
                     if (player.method_6047().method_31574(SOULBOUND_DAGGER) || player.method_6079().method_31574(SOULBOUND_DAGGER)) {
-                        class_6880<class_1959> biome = world.method_23753(ddLiving.method_24515());
+                        class_6880<class_1959> biome = world.method_23753(daggerTarget.method_24515());
                         if (biome.method_40225(class_1972.field_37543)) {
                             double base = player.method_45325(class_5134.field_23721);
                             float extra = (float) Math.max(1.0, base * 0.5);
-                            ddLiving.method_64397((class_3218) world, world.method_48963().method_48802(player), extra);
-                            ddLiving.field_6008 = invulnerableTicks;
+                            daggerTarget.method_64397((class_3218) world, world.method_48963().method_48802(player), extra);
+                            daggerTarget.field_6008 = invulnerableTicks;
                         }
                     }
                 }
@@ -678,14 +678,14 @@ public class FillerItem implements ModInitializer {
                     expected = LegendaryItems.ARIAL_MACE;
                     hasLegendary = inventoryHas(player, expected);
                     if (!hasLegendary) {
-                        giveAndTag(player, new class_1799(expected));
+                        giveToInventory(player, new class_1799(expected));
                     }
                 }
                 case INFERNAL -> {
                     expected = LegendaryItems.INFERNAL_BLADE;
                     hasLegendary = inventoryHas(player, expected);
                     if (!hasLegendary) {
-                        giveAndTag(player, new class_1799(expected));
+                        giveToInventory(player, new class_1799(expected));
                     }
                 }
                 case AQUATIC -> {
@@ -701,7 +701,7 @@ public class FillerItem implements ModInitializer {
                             if (player.method_6047().method_7960()) {
                                 player.method_6122(class_1268.field_5808, new class_1799(expected));
                             } else {
-                                giveAndTag(player, new class_1799(expected));
+                                giveToInventory(player, new class_1799(expected));
                             }
                         }
                     }
@@ -710,28 +710,28 @@ public class FillerItem implements ModInitializer {
                     expected = LegendaryItems.ABYSSAL_BOW;
                     hasLegendary = inventoryHas(player, expected);
                     if (!hasLegendary) {
-                        giveAndTag(player, new class_1799(expected));
+                        giveToInventory(player, new class_1799(expected));
                     }
                 }
                 case EARTHBORN -> {
                     expected = LegendaryItems.EARTHBORN_HAMMER;
                     hasLegendary = inventoryHas(player, expected);
                     if (!hasLegendary) {
-                        giveAndTag(player, new class_1799(expected));
+                        giveToInventory(player, new class_1799(expected));
                     }
                 }
                 case VERDANT -> {
                     expected = LegendaryItems.VERDANT_SCYTHE;
                     hasLegendary = inventoryHas(player, expected);
                     if (!hasLegendary) {
-                        giveAndTag(player, new class_1799(expected));
+                        giveToInventory(player, new class_1799(expected));
                     }
                 }
                 case SOULBOUND -> {
                     expected = SOULBOUND_DAGGER;
                     hasLegendary = inventoryHas(player, expected);
                     if (!hasLegendary) {
-                        giveAndTag(player, new class_1799(expected));
+                        giveToInventory(player, new class_1799(expected));
                     }
                 }
             }
@@ -769,7 +769,7 @@ public class FillerItem implements ModInitializer {
         return false;
     }
 
-    private static void giveAndTag(class_3222 player, class_1799 stack) {
+    private static void giveToInventory(class_3222 player, class_1799 stack) {
         player.method_31548().method_7394(stack);
     }
 
@@ -1082,8 +1082,8 @@ public class FillerItem implements ModInitializer {
                     class_243 to = le.method_19538().method_1020(origin);
                     // Dot product with the look vector. Targets at or behind the eye plane are
                     // skipped.
-                    double dist = to.method_1026(look);
-                    if (dist <= 0) return;
+                    double proj = to.method_1026(look);
+                    if (proj <= 0) return;
                     // Only targets within the forward cone
                     double cos = to.method_1029().method_1026(look);
                     // cos > 0.6 keeps targets within about 53 degrees of the look direction.
